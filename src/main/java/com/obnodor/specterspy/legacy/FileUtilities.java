@@ -88,7 +88,7 @@ public final class FileUtilities
     boolean deleted = false;
 
     if ((context != null) &&
-        (fileName.indexOf(context.getFilesDir().getAbsolutePath()) < -1))
+        (fileName.indexOf(context.getFilesDir().getAbsolutePath()) < 0))
     {
       final String msg =
         "Cannot remove file \"" + fileName +

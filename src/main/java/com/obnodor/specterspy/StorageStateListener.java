@@ -1,0 +1,7 @@
+package com.obnodor.specterspy;
+
+/**
+ * Listener for the external storage's state.
+ */
+public interface StorageStateListener {
+}
