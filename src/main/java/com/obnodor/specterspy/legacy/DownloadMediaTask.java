@@ -149,6 +149,8 @@ public final class DownloadMediaTask extends AsyncTask<String, Double, Long> {
           // decodeStream returns null when the bytes can't be decoded as an image; that case takes
           // the else branch.
           final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+          inputStream.close();
+          connection.disconnect();
 
           // Mode 0 below is MODE_PRIVATE, which replaces any existing file with the same name. Two
           // URLs ending in the same file name therefore leave only the later one.
@@ -166,8 +168,14 @@ public final class DownloadMediaTask extends AsyncTask<String, Double, Long> {
             // differ from the downloaded ones.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
-            f.write(bos.toByteArray());
-            f.close();
+            try
+            {
+              f.write(bos.toByteArray());
+            }
+            finally
+            {
+              f.close();
+            }
 
             ++filesDownloaded;
 

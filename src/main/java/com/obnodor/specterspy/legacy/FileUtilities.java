@@ -214,9 +214,11 @@ public final class FileUtilities
       try
       {
         // Opening without append replaces any existing contents of the file.
-        final FileOutputStream f = new FileOutputStream(fileName);
-        f.write(bytes);
-        success = true;
+        try (final FileOutputStream f = new FileOutputStream(fileName))
+        {
+          f.write(bytes);
+          success = true;
+        }
       }
       catch (final FileNotFoundException e)
       {

@@ -64,6 +64,7 @@ public final class LocationOverlay extends ItemizedOverlay<OverlayItem>
         iter.remove();
       }
     }
+    this.populate();
   }
 
   /**
@@ -89,8 +90,8 @@ public final class LocationOverlay extends ItemizedOverlay<OverlayItem>
       // The item title holds the UUID of the tapped location
       try
       {
-        // The title must be UUID text. A malformed title or failed lookup is swallowed, and the
-        // details screen still opens with whatever location was already selected.
+        // The title must be UUID text. A malformed title or a lookup that throws leaves the tap
+        // unhandled.
         final UUID recordId =
           UUID.fromString(this.items.get(index).getTitle());
         final LocationModel location = LocationModel.getByUUID(recordId);
@@ -98,6 +99,7 @@ public final class LocationOverlay extends ItemizedOverlay<OverlayItem>
       }
       catch (final Exception ex)
       {
+        return handled;
       }
 
       // Show the details of the selected location

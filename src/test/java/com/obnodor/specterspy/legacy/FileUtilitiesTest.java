@@ -2,6 +2,7 @@ package com.obnodor.specterspy.legacy;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -76,5 +77,8 @@ public class FileUtilitiesTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertTrue(FileUtilities.saveBytesToFile(new byte[] { 7, 8 }, target.getPath()));
 		assertArrayEquals(new byte[] { 7, 8 }, Files.readAllBytes(target.toPath()));
+		for (final File open : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(target.getCanonicalPath(), open.getCanonicalPath());
+		}
 	}
 }

@@ -233,7 +233,7 @@ public class LocationModel extends AbstractModel {
 	}
 
 	public final String getDescLatLong() {
-		return this.mLatitude + "° N, " + Double.toString(Math.abs(this.mLongitude)) + "° W" + "";
+		return Math.abs(this.mLatitude) + (this.mLatitude < 0 ? "° S, " : "° N, ") + Double.toString(Math.abs(this.mLongitude)) + (this.mLongitude > 0 ? "° E" : "° W") + "";
 	}
 
 	public double getLatitude() {
