@@ -171,32 +171,32 @@ public final class FileUtilities
    */
   public static boolean isExternalStorageWritable()
   {
-    boolean mExternalStorageAvailable = false;
-    boolean mExternalStorageWriteable = false;
+    boolean storageReadable = false;
+    boolean storageWritable = false;
 
     final String state = Environment.getExternalStorageState();
 
     if (Environment.MEDIA_MOUNTED.equals(state))
     {
       // We can read and write the media
-      mExternalStorageAvailable = mExternalStorageWriteable = true;
+      storageReadable = storageWritable = true;
     }
     else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state))
     {
       // We can only read the media
-      mExternalStorageAvailable = true;
-      mExternalStorageWriteable = false;
+      storageReadable = true;
+      storageWritable = false;
     }
     else
     {
       // Something else is wrong. It may be one of many other states, but all we
       // need
       // to know is we can neither read nor write
-      mExternalStorageAvailable = mExternalStorageWriteable = false;
+      storageReadable = storageWritable = false;
     }
 
     // A read-only mount counts as not writable.
-    return (mExternalStorageAvailable && mExternalStorageWriteable);
+    return (storageReadable && storageWritable);
   }
 
   /**

@@ -41,9 +41,9 @@ public final class MediaItemAdapter extends ArrayAdapter<MediaItem>
     View view = convertView;
     if (view == null)
     {
-      final LayoutInflater vi=
+      final LayoutInflater inflater =
         (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      view = vi.inflate(R.layout.evp_adapter_item, parent, false);
+      view = inflater.inflate(R.layout.evp_adapter_item, parent, false);
     }
 
     final MediaItem item = this.getItem(position);

@@ -85,8 +85,8 @@ public abstract class AbstractModel {
 		return this.mCreatedOn;
 	}
 
-	public void setCreateOn(final Date _createOn) {
-		this.mCreatedOn = _createOn;
+	public void setCreatedOn(final Date _createdOn) {
+		this.mCreatedOn = _createdOn;
 	}
 
 	public String getCreatedBy() {

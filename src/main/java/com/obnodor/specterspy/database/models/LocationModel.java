@@ -117,59 +117,59 @@ public class LocationModel extends AbstractModel {
 	 * "12 Elm St, Salem, MA  01970".
 	 */
 	public final String getAddress() {
-		String str1 = this.mAddress1 != null ? this.mAddress1.trim() : "";
-		String str2 = this.mAddress2 != null ? this.mAddress2.trim() : "";
-		String str3 = this.mCity != null ? this.mCity.trim() : "";
-		String str4 = this.mState != null ? this.mState.trim() : "";
-		String str5 = this.mZipCode != null ? this.mZipCode.trim() : "";
+		String address1 = this.mAddress1 != null ? this.mAddress1.trim() : "";
+		String address2 = this.mAddress2 != null ? this.mAddress2.trim() : "";
+		String city = this.mCity != null ? this.mCity.trim() : "";
+		String state = this.mState != null ? this.mState.trim() : "";
+		String zipCode = this.mZipCode != null ? this.mZipCode.trim() : "";
 
 		// First part: Address1 then Address2, with ", " between them only when both are present.
-		String str6 = "";
-		if (!str1.equals("")) {
-			str6 += str1;
+		String street = "";
+		if (!address1.equals("")) {
+			street += address1;
 		}
 
-		if ((!str6.trim().equals("")) && (!str2.equals(""))) {
-			str6 += ", ";
+		if ((!street.trim().equals("")) && (!address2.equals(""))) {
+			street += ", ";
 		}
-		if (!str2.equals("")) {
-			str6 += str2;
+		if (!address2.equals("")) {
+			street += address2;
 		}
 
 		// Second part: City and State with ", " only when both are present, then the zip after two
 		// spaces. With no city and no state the result starts with those two spaces.
-		String str7 = "";
-		if (!str3.equals("")) {
-			str7 += str3;
+		String cityStateZip = "";
+		if (!city.equals("")) {
+			cityStateZip += city;
 		}
 
-		if ((!str3.equals("")) && (!str4.equals(""))) {
-			str7 += ", ";
+		if ((!city.equals("")) && (!state.equals(""))) {
+			cityStateZip += ", ";
 		}
-		if (!str4.equals("")) {
-			str7 += str4;
+		if (!state.equals("")) {
+			cityStateZip += state;
 		}
 
-		if (!str5.equals("")) {
-			str7 += "  " + str5;
+		if (!zipCode.equals("")) {
+			cityStateZip += "  " + zipCode;
 		}
 
 		// Joins the two parts with ", ". The final trim removes the leading spaces left when only
 		// a zip is present.
-		String str8 = "";
-		if (str6.trim() != "") {
-			str8 = str6;
+		String address = "";
+		if (street.trim() != "") {
+			address = street;
 		}
 
-		if ((str6.trim() != "") && (str7.trim() != "")) {
-			str8 = str8 + ", ";
+		if ((street.trim() != "") && (cityStateZip.trim() != "")) {
+			address = address + ", ";
 		}
 
-		if (str7.trim() != "") {
-			str8 = str8 + str7;
+		if (cityStateZip.trim() != "") {
+			address = address + cityStateZip;
 		}
 
-		return str8.trim();
+		return address.trim();
 	}
 
 	public final String getAddress1() {
@@ -356,8 +356,8 @@ public class LocationModel extends AbstractModel {
 	 */
 	public static void delete(final LocationModel location) {
 		final SpecterDatabaseHelper helper = DatabaseManager.getInstance().getHelper();
-		final RuntimeExceptionDao<LocationModel, UUID> closeableIterator = helper.getRuntimeExceptionDao(LocationModel.class);
-		closeableIterator.delete(location);
+		final RuntimeExceptionDao<LocationModel, UUID> locationDao = helper.getRuntimeExceptionDao(LocationModel.class);
+		locationDao.delete(location);
 	}
 
 	/**
@@ -365,8 +365,8 @@ public class LocationModel extends AbstractModel {
 	 */
 	public static void save(final LocationModel location) {
 		final SpecterDatabaseHelper helper = DatabaseManager.getInstance().getHelper();
-		final RuntimeExceptionDao<LocationModel, UUID> closeableIterator = helper.getRuntimeExceptionDao(LocationModel.class);
-		closeableIterator.createOrUpdate(location);
+		final RuntimeExceptionDao<LocationModel, UUID> locationDao = helper.getRuntimeExceptionDao(LocationModel.class);
+		locationDao.createOrUpdate(location);
 	}
 
 	/**
@@ -374,8 +374,8 @@ public class LocationModel extends AbstractModel {
 	 */
 	public static LocationModel getByUUID(final UUID uuid) {
 		final SpecterDatabaseHelper helper = DatabaseManager.getInstance().getHelper();
-		final RuntimeExceptionDao<LocationModel, UUID> closeableIterator = helper.getRuntimeExceptionDao(LocationModel.class);
-		return closeableIterator.queryForId(uuid);
+		final RuntimeExceptionDao<LocationModel, UUID> locationDao = helper.getRuntimeExceptionDao(LocationModel.class);
+		return locationDao.queryForId(uuid);
 	}
 
 	/**
@@ -398,8 +398,8 @@ public class LocationModel extends AbstractModel {
 			final SpecterDatabaseHelper helper = DatabaseManager.getInstance().getHelper();
 			final RuntimeExceptionDao<LocationModel, UUID> locationDao = helper.getRuntimeExceptionDao(LocationModel.class);
 			final QueryBuilder<LocationModel, UUID> query = locationDao.queryBuilder();
-			final Where<LocationModel, UUID> wheres = query.where();
-			wheres.eq(LocationModel.FIELD_CREATED_BY, UserModel.CERTIFIED_CREATED_BY);
+			final Where<LocationModel, UUID> where = query.where();
+			where.eq(LocationModel.FIELD_CREATED_BY, UserModel.CERTIFIED_CREATED_BY);
 			// RANDOM() in ORDER BY, combined with LIMIT 1, makes SQLite return a single random
 			// matching row.
 			query.orderByRaw("RANDOM()");

@@ -88,8 +88,8 @@ public class UserModel extends AbstractModel {
 	 */
 	public static void save(final UserModel user) {
 		final SpecterDatabaseHelper helper = DatabaseManager.getInstance().getHelper();
-		final RuntimeExceptionDao<UserModel, UUID> closeableIterator = helper.getRuntimeExceptionDao(UserModel.class);
-		closeableIterator.createOrUpdate(user);
+		final RuntimeExceptionDao<UserModel, UUID> userDao = helper.getRuntimeExceptionDao(UserModel.class);
+		userDao.createOrUpdate(user);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class UserModel extends AbstractModel {
 	 */
 	public static UserModel getByUUID(final UUID uuid) {
 		final SpecterDatabaseHelper helper = DatabaseManager.getInstance().getHelper();
-		final RuntimeExceptionDao<UserModel, UUID> closeableIterator = helper.getRuntimeExceptionDao(UserModel.class);
-		return closeableIterator.queryForId(uuid);
+		final RuntimeExceptionDao<UserModel, UUID> userDao = helper.getRuntimeExceptionDao(UserModel.class);
+		return userDao.queryForId(uuid);
 	}
 }
