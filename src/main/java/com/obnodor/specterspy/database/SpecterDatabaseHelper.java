@@ -48,7 +48,6 @@ public final class SpecterDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	public final void onUpgrade(final SQLiteDatabase _sqLiteDatabase, final ConnectionSource _connectionSource, final int _oldVersion,
 			final int _newVersion) {
 		try {
-			String txt;
 			/*
 			 * Going from version 2 to 3 only rebuilds the web task table;
 			 * any other upgrade drops and recreates every table.
@@ -57,7 +56,6 @@ public final class SpecterDatabaseHelper extends OrmLiteSqliteOpenHelper {
 				// The 'true' ignores errors, so a missing table does not abort the upgrade.
 				TableUtils.dropTable(_connectionSource, WebTaskModel.class, true);
 			} else {
-				txt = "Upgrading database tables from legacy (" + _oldVersion + " to " + _newVersion + ")";
 				TableUtils.dropTable(_connectionSource, ApiKeychainModel.class, true);
 				TableUtils.dropTable(_connectionSource, LocationModel.class, true);
 				TableUtils.dropTable(_connectionSource, UserModel.class, true);
@@ -87,7 +85,6 @@ public final class SpecterDatabaseHelper extends OrmLiteSqliteOpenHelper {
 			// Errors are printed and swallowed; callers get no signal that rows remain.
 			TableUtils.clearTable(this.getConnectionSource(), _clazz);
 		} catch (final SQLException e) {
-			String txt = "Problem clearing the " + _clazz.toString() + " table";
 			e.printStackTrace();
 		}
 	}

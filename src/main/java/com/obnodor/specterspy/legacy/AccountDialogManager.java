@@ -180,13 +180,13 @@ public final class AccountDialogManager
     final View view = factory.inflate(R.layout.create_new_account_dialog, null);
 
     final EditText usernameEditText =
-      (EditText) view.findViewById(R.id.createNewAccountDialogUsername_edittext);
+      view.findViewById(R.id.createNewAccountDialogUsername_edittext);
 
     final EditText passwordEditText =
-      (EditText) view.findViewById(R.id.createNewAccountDialogPassword_edittext);
+      view.findViewById(R.id.createNewAccountDialogPassword_edittext);
 
     final EditText emailEditText =
-      (EditText) view.findViewById(R.id.createNewAccountDialogEmail_edittext);
+      view.findViewById(R.id.createNewAccountDialogEmail_edittext);
 
     // Set input filters
     usernameEditText.setFilters(new InputFilter[] {new UsernameFilter()});
@@ -244,10 +244,10 @@ public final class AccountDialogManager
     final View view = factory.inflate(R.layout.sign_in_dialog, null);
 
     final EditText usernameEditText =
-      (EditText) view.findViewById(R.id.signInDialogUsername_edittext);
+      view.findViewById(R.id.signInDialogUsername_edittext);
 
     final EditText passwordEditText =
-      (EditText) view.findViewById(R.id.signInDialogPassword_edittext);
+      view.findViewById(R.id.signInDialogPassword_edittext);
 
     // Set values from previous
     usernameEditText.setText(username);

@@ -19,4 +19,4 @@ final class AgreementOkListener implements DialogInterface.OnClickListener
    */
   @Override
   public void onClick(final DialogInterface dialog, final int which) {}
-};
+}

@@ -26,4 +26,4 @@ final class CreateAccountCancelListener implements DialogInterface.OnClickListen
     // Back to the choice between creating an account and signing in.
     this.owner.showAccountChoiceDialog(this.receiver);
   }
-};
+}

@@ -58,4 +58,4 @@ final class CreateAccountConfirmListener implements DialogInterface.OnClickListe
       this.receiver.send(this.owner.pendingAction, WebServiceRequestTask.CREATE_ACCOUNT, username, password, email);
     }
   }
-};
+}

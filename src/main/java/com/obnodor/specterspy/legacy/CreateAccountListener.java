@@ -27,4 +27,4 @@ final class CreateAccountListener implements DialogInterface.OnClickListener
     // later steps use it too.
     this.owner.showCreateAccountDialog(this.receiver);
   }
-};
+}

@@ -90,9 +90,7 @@ public final class FileUtilities
     if ((context != null) &&
         (fileName.indexOf(context.getFilesDir().getAbsolutePath()) < 0))
     {
-      final String msg =
-        "Cannot remove file \"" + fileName +
-            "\" because it is outside our files dir.";
+      // A file outside our files dir is left in place, and false is returned.
     }
     else
     {
@@ -142,14 +140,7 @@ public final class FileUtilities
     // The directory is now empty or this is a file so delete it
     if (path.delete())
     {
-      final String msg =
-        "DeleteDirectory(): Deleted " + path.getAbsolutePath();
       success = true;
-    }
-    else
-    {
-      final String msg =
-        "DeleteDirectory(): Problem Deleting " + path.getAbsolutePath();
     }
 
     return success;
@@ -222,11 +213,11 @@ public final class FileUtilities
       }
       catch (final FileNotFoundException e)
       {
-        final String msg = "File not found during save: " + e.toString();
+        // The file can't be opened for writing; false is returned.
       }
       catch (final IOException e)
       {
-        final String msg = "IOException during save: " + e.toString();
+        // The write failed; false is returned.
       }
     }
 

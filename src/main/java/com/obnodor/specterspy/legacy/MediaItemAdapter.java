@@ -50,10 +50,10 @@ public final class MediaItemAdapter extends ArrayAdapter<MediaItem>
     if (item != null)
     {
       final TextView nameTextView =
-          (TextView)view.findViewById(R.id.evpAdapterItemName_textview);
+          view.findViewById(R.id.evpAdapterItemName_textview);
 
       final TextView durationTextView =
-          (TextView)view.findViewById(R.id.evpAdapterItemDuration_textview);
+          view.findViewById(R.id.evpAdapterItemDuration_textview);
 
       nameTextView.setText(item.getTitle());
       durationTextView.setText(item.getFormattedDate() +

@@ -53,4 +53,4 @@ final class SignInConfirmListener implements DialogInterface.OnClickListener
       this.receiver.send(this.owner.pendingAction, WebServiceRequestTask.SIGN_IN, username, password, "");
     }
   }
-};
+}

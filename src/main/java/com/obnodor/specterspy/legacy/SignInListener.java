@@ -26,4 +26,4 @@ final class SignInListener implements DialogInterface.OnClickListener
     // Opens the Sign In dialog with an empty username and passes the same receiver along.
     this.owner.showSignInDialog(this.receiver);
   }
-};
+}

@@ -130,10 +130,9 @@ public class ApiKeychainModel extends AbstractModel {
 		final Where<ApiKeychainModel, UUID> where = queryBuilder.where();
 		try {
 			where.eq(FIELD_PUBLIC_KEY, new SelectArg(_publicKey));
-			final Long i = Long.valueOf(1);
 			// At most one row is fetched, so with duplicate public keys the first row returned is
 			// used.
-			queryBuilder.limit(i);
+			queryBuilder.limit(1L);
 			final List<ApiKeychainModel> apiKeychainList = queryBuilder.query();
 			if (apiKeychainList.size() > 1) {
 				apiKeychain = null;

@@ -233,7 +233,7 @@ public class LocationModel extends AbstractModel {
 	}
 
 	public final String getDescLatLong() {
-		return Math.abs(this.mLatitude) + (this.mLatitude < 0 ? "° S, " : "° N, ") + Double.toString(Math.abs(this.mLongitude)) + (this.mLongitude > 0 ? "° E" : "° W") + "";
+		return Math.abs(this.mLatitude) + (this.mLatitude < 0 ? "° S, " : "° N, ") + Math.abs(this.mLongitude) + (this.mLongitude > 0 ? "° E" : "° W");
 	}
 
 	public double getLatitude() {
@@ -297,7 +297,6 @@ public class LocationModel extends AbstractModel {
 		final String path = file.getAbsolutePath();
 		Bitmap bm = BitmapFactory.decodeFile(path);
 		if (!new File(path).exists()) {
-			String txt = "File does not exist, attempting cache: " + path;
 			bm = null;
 		}
 
@@ -328,10 +327,8 @@ public class LocationModel extends AbstractModel {
 					Bitmap bm = BitmapFactory.decodeFile(path);
 					if (!new File(path).exists()) {
 						bm = null;
-						String txt = "File does not exist, cannot display image: " + path;
 					}
 
-					String txt = "After set (after download): " + (bm == null ? "bm null" : "bm not null");
 					if (bm != null) {
 						imageView.setImageBitmap(bm);
 						imageView.setAnimation(AnimationUtils.makeInAnimation(imageView.getContext(), true));

@@ -3,7 +3,6 @@ package com.obnodor.specterspy.legacy.activities;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obnodor.specterspy.CompletionListener;
@@ -36,7 +35,7 @@ public final class LocationDetailsActivity extends Activity
 
     // The loading indicator goes when the image is shown, or found missing.
     final View loading = this.findViewById(R.id.locationDetailsLoading_progressbar);
-    LocationModel.loadImageFor((LinearLayout) this.findViewById(R.id.locationDetailsImage_layout),
+    LocationModel.loadImageFor(this.findViewById(R.id.locationDetailsImage_layout),
                                location.getUUID(),
                                new CompletionListener()
                                {
