@@ -152,14 +152,14 @@ public final class DownloadMediaTask extends AsyncTask<String, Double, Long> {
           inputStream.close();
           connection.disconnect();
 
-          // Mode 0 below is MODE_PRIVATE, which replaces any existing file with the same name. Two
-          // URLs ending in the same file name therefore leave only the later one.
+          // MODE_PRIVATE below replaces any existing file with the same name. Two URLs ending in the
+          // same file name therefore leave only the later one.
           if (bitmap != null)
           {
             // Open the file for writing
             final FileOutputStream f =
               this.appContext.openFileOutput(title,
-                                             0);
+                                             Context.MODE_PRIVATE);
 
             // Write bitmap to file
             final ByteArrayOutputStream bos = new ByteArrayOutputStream();
